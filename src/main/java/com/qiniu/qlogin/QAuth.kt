@@ -169,7 +169,7 @@ class QAuth {
             // The debug flag reaches only the primary provider; the secondary gets only the shared
             // log switch.
             loginInner.primary.setDebug(isDebug)
-            QLogUtil.logAble = isDebug
+            QLogUtil.isLogAble = isDebug
         }
 
         @JvmStatic

@@ -7,16 +7,16 @@ import android.os.IBinder;
 
 import androidx.lifecycle.LifecycleService;
 
-import ob.c_2;
-import ob.e_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import binders.ServiceBinder;
 
 public class MyService extends LifecycleService {
 
-    public static final c_2 logger = e_2.b(MyService.class);
+    public static final Logger logger = LoggerFactory.getLogger(MyService.class);
 
-    public final ServiceBinder binder = new ServiceBinder();
+    public final ServiceBinder binder = new ServiceBinder(this);
 
     public Handler handler = null;
 

@@ -20,8 +20,8 @@ import java.text.MessageFormat;
 import reactive.CompositeDisposable;
 import reactive.Disposable;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class PushMessageService extends JPushMessageService {
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.activity.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.fengtai.camera.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -15,8 +16,6 @@ import com.fenmedex.app.component.BaseActivity;
 import com.fenmedex.app.component.deepLink.AppDeepLink;
 
 import bindings.LayoutBinding;
-
-import m8.a_2;
 
 @AppDeepLink()
 public class AddDeviceActivity extends BaseActivity {
@@ -41,7 +40,7 @@ public class AddDeviceActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_add_device, null, false);
         // If the inflated layout has no toolbar view, creation stops here with the missing view's
         // resource name in the message.
-        MaterialToolbar toolbar = (MaterialToolbar) a_2.k(view, R.id.toolbar);
+        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
         if (toolbar == null) {
             String resourceName = view.getResources().getResourceName(R.id.toolbar);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

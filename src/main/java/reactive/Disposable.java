@@ -1,0 +1,6 @@
+package reactive;
+
+/** Work that can be cancelled. */
+public interface Disposable {
+    void dispose();
+}
