@@ -29,7 +29,7 @@ class CmccProvider : LoginProvider() {
     }
 
     override fun getOperatorType(context: Context) =
-        OperatorType.of(GenAuthnHelper.getInstance(context).getNetworkType(context).getString("operatortype")).name
+        OperatorType.of(GenAuthnHelper.getNetworkType(context).getString("operatortype")).name
 
     override fun setDebug(isDebug: Boolean) {
         GenAuthnHelper.debug = isDebug
@@ -39,7 +39,7 @@ class CmccProvider : LoginProvider() {
         GenAuthnHelper.timeOut = timeOut
     }
 
-    override fun clearScripCache(context: Context) = GenAuthnHelper.getInstance(context).delScrip()
+    override fun clearScripCache(context: Context) = GenAuthnHelper.delScrip()
 
     override fun preMobile(m: LoginManager, listener: ResultListener) =
         GenAuthnHelper.preFetch(m.context!!, m.appID, m.appKey, listener)

@@ -137,9 +137,9 @@ internal fun GenLoginAuthActivity.showQuickLoginPage() {
             if (checkBox.isChecked) {
                 // 点击移动 SDK 页面中的登录按钮
                 val loginBtnId: Int = 17476
+                LoadingHelper.show()
                 // This lookup depends on the SDK root view having been re-added to the content
                 // view.
-                LoadingHelper.show()
                 findViewById<View>(loginBtnId).performClick()
             } else {
                 val showText = qUIConfig?.loginPage?.checkTipText ?: "请同意隐私协议"
