@@ -12,7 +12,7 @@ public class UserAgentInterceptor implements Interceptor {
 
   public final String getUserAgent() {
     return String.format(
-      Locale.getDefault(),
+      Locale.ROOT,
       "%s/%s (%s; build:%d; Android %d) okhttp/3 manufacturer/%s model/%s",
       "ExampleCamera",
       "1.32.4",

@@ -3,8 +3,8 @@ package j$.util;
 import java.util.List;
 
 public final class List$_CC<E> {
-    public static void of(j$.time.temporal.TemporalItem temporalItem, j$.time.temporal.TemporalItem temporalItem2, j$.time.temporal.TemporalItem temporalItem3) {
-        new ListN(temporalItem, temporalItem2, temporalItem3);
+    public static List of(j$.time.temporal.TemporalItem temporalItem, j$.time.temporal.TemporalItem temporalItem2, j$.time.temporal.TemporalItem temporalItem3) {
+        return new ListN(temporalItem, temporalItem2, temporalItem3);
     }
 
     /**

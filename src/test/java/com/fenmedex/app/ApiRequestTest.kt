@@ -3,6 +3,7 @@ package com.fenmedex.app
 import api.ApiRequest
 import com.fasterxml.jackson.databind.JsonNode
 import com.fengtai.camera.LocalServer
+import java.util.Locale
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
@@ -21,6 +22,14 @@ class ApiRequestTest {
             val got = ArrayBlockingQueue<JsonNode>(2)
             ApiRequest.newRequest().map { got.add(it) }.toObservable().subscribe()
             assertEquals("42", got.poll(5, SECONDS)!!["alias"].asText())
+            val locale = Locale.getDefault()
+            Locale.setDefault(Locale("fa"))
+            try {
+                ApiRequest.newRequest().map { got.add(it) }.toObservable().subscribe()
+                assertEquals("42", got.poll(5, SECONDS)?.get("alias")?.asText())
+            } finally {
+                Locale.setDefault(locale)
+            }
 
             server.status = 500
             ApiRequest.newRequest().map { got.add(it) }.toObservable().subscribe()

@@ -16,9 +16,9 @@ class HttpClientTest {
     fun requestsReachTheServerAndCodesDecideTheAnswer() = runBlocking {
         LocalServer(body = """{"code":0,"message":"ok","request_id":"r1","data":"d"}""").use { server ->
             HttpClient.token = "t"
-            val resp = HttpClient.get(server.url + "users", mapOf("a" to "1", "b" to "2"), mapOf("X-App" to "cam"))!!
+            val resp = HttpClient.get(server.url + "users", mapOf("a" to "1", "b" to "2 &=+é"), mapOf("X-App" to "cam"))!!
             val got = server.got.take()
-            assertEquals(listOf("GET /users?a=1&b=2", "cam", "t"), listOf("${got.method} ${got.uri}", got.headers.getFirst("X-App"), got.headers.getFirst("Authorization")))
+            assertEquals(listOf("GET /users?a=1&b=2+%26%3D%2B%C3%A9", "cam", "t"), listOf("${got.method} ${got.uri}", got.headers.getFirst("X-App"), got.headers.getFirst("Authorization")))
             assertEquals(listOf("r1", "d"), listOf(resp.requestID, resp.data))
             for ((method, call) in listOf("POST" to HttpClient::post, "PUT" to HttpClient::put, "DELETE" to HttpClient::delete)) {
                 call(server.url, """{"n":1}""")

@@ -10,6 +10,7 @@ import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -76,11 +77,11 @@ object HttpClient {
     suspend fun get(path: String, params: Map<String, String>?): HttpResp? {
         var p = ""
         params?.run {
-            // Keys and values are appended as given; {a=1, b=2} gives path?a=1&b=2, and an empty
-            // map leaves a bare "?".
+            // Keys are appended as given and values URL-encoded; {a=1, b=2} gives path?a=1&b=2, and
+            // an empty map leaves a bare "?".
             p += "?"
             entries.forEachIndexed { index, entry ->
-                p += "${if (index == 0) "" else "&"}${entry.key}=${entry.value}"
+                p += "${if (index == 0) "" else "&"}${entry.key}=${URLEncoder.encode(entry.value, "UTF-8")}"
             }
         }
         val url = path + p
@@ -101,7 +102,7 @@ object HttpClient {
         params?.run {
             p += "?"
             entries.forEachIndexed { index, entry ->
-                p += "${if (index == 0) "" else "&"}${entry.key}=${entry.value}"
+                p += "${if (index == 0) "" else "&"}${entry.key}=${URLEncoder.encode(entry.value, "UTF-8")}"
             }
         }
         val url = path + p
