@@ -15,6 +15,8 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import util.ProcessUtils;
+
 public class ServiceInitializer implements Initializer, DefaultLifecycleObserver {
 
     public static final Logger logger = LoggerFactory.getLogger(ServiceInitializer.class);
@@ -27,7 +29,7 @@ public class ServiceInitializer implements Initializer, DefaultLifecycleObserver
     public final Object create(Context context) {
 
         // When this check fails, nothing is registered, so the service is never started from here.
-        if (com.bumptech.glide.c_2.w()) {
+        if (ProcessUtils.isMainProcess()) {
             logger.info("初始化 {}", "MyService");
             this.context = context;
             // 监听应用前后台切换

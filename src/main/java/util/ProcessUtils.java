@@ -1,11 +1,11 @@
-package com.bumptech.glide;
+package util;
 
 import android.app.Application;
 
-public final class c_2 {
+public final class ProcessUtils {
 
     /** True in the app's main process, whose name has no ':' suffix. */
-    public static boolean w() {
+    public static boolean isMainProcess() {
         return !Application.getProcessName().contains(":");
     }
 }
