@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.activity.b_2;
 import androidx.viewbinding.ViewBindings;
 
 import com.fengtai.camera.R;
@@ -63,6 +62,6 @@ public class AddDeviceActivity extends BaseActivity {
         }
 
         // Runs one second after creation, on the main thread through the root view's queue.
-        binding.getRoot().postDelayed(new b_2(this, 11), 1000L);
+        binding.getRoot().postDelayed(new DelayedStep(this, 11), 1000L);
     }
 }

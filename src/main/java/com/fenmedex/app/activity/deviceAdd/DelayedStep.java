@@ -1,14 +1,12 @@
-package androidx.activity;
-
-import com.fenmedex.app.activity.deviceAdd.AddDeviceActivity;
+package com.fenmedex.app.activity.deviceAdd;
 
 /** A delayed step of one of the app's screens, chosen by id. */
-public final class b_2 implements Runnable {
+public final class DelayedStep implements Runnable {
 
     private final Object target;
     private final int id;
 
-    public b_2(Object target, int id) {
+    public DelayedStep(Object target, int id) {
         this.target = target;
         this.id = id;
     }
