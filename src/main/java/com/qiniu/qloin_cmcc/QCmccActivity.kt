@@ -162,7 +162,7 @@ internal fun GenLoginAuthActivity.showQuickLoginPage() {
     }
 
     val cbPrivacy = findViewById<CheckBox>(R.id.qn_checkbox_privacy_status)
-    cbPrivacy.setOnCheckedChangeListener { cmpBtn, isChecked ->
+    cbPrivacy.setOnCheckedChangeListener { _, isChecked ->
         uiListener?.onPrivacyCheckBoxStateChange(isChecked)
     }
 
@@ -180,8 +180,8 @@ internal fun GenLoginAuthActivity.showQuickLoginPage() {
     // UNKNOWN_OPERATOR.
     val operatorType = OperatorType.of(jsonObj.optString("operatortype") ?: "")
 
-    val policeText = findViewById<PrivacyTextView>(R.id.qn_tv_privacy_text)
-    policeText.setInnerPrivacyText(operatorType.getPrivacyName(), operatorType.getPrivacyURL())
+    val privacyText = findViewById<PrivacyTextView>(R.id.qn_tv_privacy_text)
+    privacyText.setInnerPrivacyText(operatorType.getPrivacyName(), operatorType.getPrivacyURL())
 
     findViewById<TextView>(R.id.qn_tv_identify_tip).text = operatorType.getIdentifyTip()
 
