@@ -11,17 +11,17 @@ public final class List$_CC<E> {
      * Zero arguments share the single EMPTY instance, one or two go to List12, and three or more
      * go to ListN.
      */
-    public static List of(Object... eArr) {
-        int length = eArr.length;
+    public static List of(Object... elements) {
+        int length = elements.length;
         if (length == 0) {
             // Read for its class initialization side effect.
             int ignored = CollectionsInit.value;
             return ListN.EMPTY;
         }
         if (length != 1) {
-            return length != 2 ? new ListN(eArr) : new List12(eArr[0], eArr[1]);
+            return length != 2 ? new ListN(elements) : new List12(elements[0], elements[1]);
         }
-        return new List12(eArr[0]);
+        return new List12(elements[0]);
     }
 
     /**
